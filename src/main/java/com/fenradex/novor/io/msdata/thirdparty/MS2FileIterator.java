@@ -85,6 +85,8 @@ public class MS2FileIterator implements SpectrumReader {
                               case 'H':
                                  break;
                               case 'S':
+                                 // the charge lines of a scan without peaks do not carry over to the next scan
+                                 charges.clear();
                                  // Expects exactly "S <scan> <scan> <mass>". A line with any other
                                  // field count leaves the scan number at -1, so the whole scan is
                                  // dropped at the check below.

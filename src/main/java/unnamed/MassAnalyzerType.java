@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum MassAnalyzerType {
+   Trap,
+   TOF,
+   FT
+}
