@@ -9,6 +9,8 @@ public final class VersionChecker extends Thread {
    public static void checkVersion() {
       try {
          VersionChecker checker = new VersionChecker();
+         // a server that never answers must not keep the program from exiting
+         checker.setDaemon(true);
          checker.start();
          // Waits at most 1.5 s. If the server is slower, startup continues and the thread may
          // still log later.

@@ -18,8 +18,9 @@ public class MS2FileIteratorTest {
       File file = File.createTempFile("scans", ".ms2");
       file.deleteOnExit();
       FileWriter writer = new FileWriter(file);
-      writer.write("H\tExtractor\ttest\n" + TestSpectra.scan(1, "PEPTLDEK", 2, 3) + "S\tx\tx\t500.0\nZ\t2\t999.0\n100.0 5\n"
-            + "S\t3\t3\t500.0\nZ\t3\t1498.0\n" + TestSpectra.scan(4, "SAMPLER", 2));
+      writer.write("H\tExtractor\ttest\n" + TestSpectra.scan(1, "PEPTLDEK", 2, 3) + "S\tx\tx\t500.0\nZ\t2\t999.0\n\n100.0 5\n"
+            + "S\t3\t3\t500.0\nZ\t3\t1498.0\n" + TestSpectra.scan(4, "SAMPLER", 2)
+            + "S\tx\tx\t500.0\nZ\t2\t999.0\n100.0 5\n");
       writer.close();
       MS2FileIterator reader = new MS2FileIterator();
       reader.open(file, null);
@@ -29,9 +30,10 @@ public class MS2FileIteratorTest {
       }
 
       reader.close();
-      assertEquals(5, reader.getTotalSpectra());
-      // two charges of scan 1, the placeholder of the malformed scan, scan 4 once: scan 3 has no peaks
-      assertEquals(4, spectra.size());
+      assertEquals(6, reader.getTotalSpectra());
+      // two charges of scan 1, a placeholder per malformed scan (a blank line in the first, the
+      // second ends the file), scan 4 once: scan 3 has no peaks
+      assertEquals(5, spectra.size());
       Spectrum second = (Spectrum)spectra.get(1);
       assertEquals(2, ((Spectrum)spectra.get(0)).charge);
       assertEquals(3, second.charge);
@@ -42,5 +44,6 @@ public class MS2FileIteratorTest {
       assertEquals(4, last.meta.scanNumber);
       assertEquals(2, last.charge);
       assertEquals(12, last.peaks.size());
+      assertNull(((Spectrum)spectra.get(4)).meta);
    }
 }

@@ -191,6 +191,15 @@ public class MS2FileIterator implements SpectrumReader {
                return false;
             }
 
+            if (this.line == null) {
+               break;
+            }
+
+            // blank lines change no line type
+            if ("".equals(this.line.trim())) {
+               continue;
+            }
+
             int type2 = Character.getType(this.line.charAt(0));
             if (type2 != type) {
                --skipLines;
