@@ -26,7 +26,9 @@ public final class DeNovoSearch {
       double tol = this.fragmentTolerance.toDa(total);
       // each peak read as a b ion and as a y ion
       List prefixes = new ArrayList();
+      float highest = 0.0F;
       for(int i = 0; i < peaks.size(); ++i) {
+         highest = Math.max(highest, peaks.intensityAt(i));
          double b = peaks.mzAt(i) - Spectrum.PROTON;
          double y = total - (b - Spectrum.WATER);
          if (b > 0.0D && b < total) {
@@ -57,7 +59,7 @@ public final class DeNovoSearch {
          }
 
          if (j < count - 1 && best[j] != Double.NEGATIVE_INFINITY) {
-            best[j] += this.nodeScore(nodes[j], total, tol);
+            best[j] += this.nodeScore(nodes[j], total, tol, highest);
          }
       }
 
@@ -106,7 +108,7 @@ public final class DeNovoSearch {
    }
 
    // fragSiteTree's score of the b and y ions that a prefix mass implies
-   private double nodeScore(double prefix, double total, double tol) {
+   private double nodeScore(double prefix, double total, double tol, float highest) {
       PreparedSpectrum prepared = this.context.spectrum;
       double bMz = prefix + Spectrum.PROTON;
       double yMz = total - prefix + Spectrum.WATER + Spectrum.PROTON;
@@ -118,15 +120,13 @@ public final class DeNovoSearch {
          }
       }
 
-      return this.fragSiteTree.score(new double[]{relativeIntensity(prepared.spectrum.peaks, bMz, tol), relativeIntensity(prepared.spectrum.peaks, yMz, tol), inTag});
+      return this.fragSiteTree.score(new double[]{relativeIntensity(prepared.spectrum.peaks, bMz, tol, highest), relativeIntensity(prepared.spectrum.peaks, yMz, tol, highest), inTag});
    }
 
-   // the highest intensity within tol of mz, relative to the highest peak; 0 when none
-   private static double relativeIntensity(PeakArray peaks, double mz, double tol) {
-      float highest = 0.0F;
+   // the highest intensity within tol of mz, relative to the spectrum's highest; 0 when none
+   private static double relativeIntensity(PeakArray peaks, double mz, double tol, float highest) {
       float found = 0.0F;
       for(int i = 0; i < peaks.size(); ++i) {
-         highest = Math.max(highest, peaks.intensityAt(i));
          if (Math.abs(peaks.mzAt(i) - mz) <= tol) {
             found = Math.max(found, peaks.intensityAt(i));
          }
