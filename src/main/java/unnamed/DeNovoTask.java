@@ -54,9 +54,9 @@ public final class DeNovoTask {
          }
 
          Thread readerThread = new ReaderThread(reader, this.spectrumQueue, this);
-         readerThread.setPriority(10);
+         readerThread.setPriority(Thread.MAX_PRIORITY);
          Thread collectorThread = new FutureCollector(this.params, this.futures, this);
-         collectorThread.setPriority(10);
+         collectorThread.setPriority(Thread.MAX_PRIORITY);
          Thread progressThread = new ProgressThread(this.statistics, this);
          this.statistics.setCompletedTask(0);
          this.statistics.addTotalSpecs(reader.getTotalSpectra());

@@ -101,7 +101,7 @@ public class MS2FileIterator implements SpectrumReader {
                                  }
                                  break;
                               default:
-                                 if (Character.getType(indicator) == 9) {
+                                 if (Character.getType(indicator) == Character.DECIMAL_DIGIT_NUMBER) {
                                     readingPeaks = true;
                                  }
                            }
@@ -112,7 +112,7 @@ public class MS2FileIterator implements SpectrumReader {
                         } else {
                            // A peak line needs at least m/z and intensity. Extra columns are
                            // ignored, and shorter lines are skipped without ending the block.
-                           if (Character.getType(indicator) == 9) {
+                           if (Character.getType(indicator) == Character.DECIMAL_DIGIT_NUMBER) {
                               if (fields.length >= 2) {
                                  double mz = Double.parseDouble(fields[0]);
                                  float intensity = Float.parseFloat(fields[1]);
@@ -180,7 +180,7 @@ public class MS2FileIterator implements SpectrumReader {
          // Skips to the next scan's header by counting changes of line type. From a peak line, one
          // change (peak to header) is enough. From a header line, two are needed (header to peak,
          // then peak to header).
-         int skipLines = type == 9 ? 1 : 2;
+         int skipLines = type == Character.DECIMAL_DIGIT_NUMBER ? 1 : 2;
 
          while(skipLines > 0) {
             try {
