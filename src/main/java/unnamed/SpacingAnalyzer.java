@@ -5,11 +5,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class SpacingAnalyzer {
-   static final boolean assertionsOff = !SpacingAnalyzer.class.desiredAssertionStatus();
-
    // The k-th of the spacings sorted in descending order.
    public final double spacingAt(double[] spacings, int k) {
-      double[] sorted = (double[])spacings.clone();
+      double[] sorted = spacings.clone();
       Arrays.sort(sorted);
       return sorted[sorted.length - 1 - k];
    }

@@ -26,15 +26,12 @@ public final class SpectrumTask implements Callable {
             Spectrum spectrum = this.job.spectrum;
             MassTolerance precursorTolerance = this.job.precursorTolerance;
             MassTolerance fragmentTolerance = this.job.fragmentTolerance;
-            Spectrum spectrum2 = spectrum;
             NovorConfig config = this.config;
-            PeakProcessor pp = config.peakProcessor;
-            MassTolerance tolerance = precursorTolerance;
-            Spectrum spec = spectrum2;
-            PreparedSpectrum result2;
+            Spectrum spec = spectrum;
+            PreparedSpectrum prepared;
             // An empty input spectrum skips peak selection and tag finding entirely.
             if (spec.isEmpty()) {
-               result2 = new PreparedSpectrum(spec, null);
+               prepared = new PreparedSpectrum(spec, null);
             } else {
                SpacingAnalyzer spacing = new SpacingAnalyzer();
                PeakArray peaks = spec.peaks;
@@ -65,19 +62,17 @@ public final class SpectrumTask implements Callable {
                         }
                      }
 
-                     double middleSpacing;
+                     double middleSpacing = spacing.spacingAt(spacings, spacings.length / 2);
                      // A middle spacing above 0.3 keeps all peaks, and one below 0.05 reduces
                      // them.
-                     if (!((middleSpacing = spacing.spacingAt(spacings, spacings.length / 2)) > 0.3D)) {
+                     if (!(middleSpacing > 0.3D)) {
                         if (middleSpacing < 0.05D) {
                            keepAllPeaks = false;
                         } else {
                            double lowSpacing = spacing.spacingAt(spacings, spacings.length / 3);
-                           double highSpacing = spacing.spacingAt(spacings, (spacings.length << 1) / 3);
+                           double highSpacing = spacing.spacingAt(spacings, spacings.length * 2 / 3);
                            // The spacing at one third must not be below the one at two thirds.
-                           if (!SpacingAnalyzer.assertionsOff && !(lowSpacing >= highSpacing)) {
-                              throw new AssertionError();
-                           }
+                           assert lowSpacing >= highSpacing;
 
                            // Reduces when the spread between those two spacings is small, or when
                            // there are many peaks. For 1500 peaks with spacings 0.12 and 0.05, the
@@ -99,74 +94,69 @@ public final class SpectrumTask implements Callable {
                   selected = spec;
                } else {
                   PeakList selectedPeaks = PeakList.of(spacing.selectPeaks(peaks));
-                  Spectrum reduced;
-                  (reduced = new Spectrum(spec.precursorMz, spec.charge, selectedPeaks)).setMeta(spec.meta);
-                  selected = reduced;
+                  selected = new Spectrum(spec.precursorMz, spec.charge, selectedPeaks);
+                  selected.setMeta(spec.meta);
                }
 
                spec = selected;
                // Peak selection or preprocessing may leave no peaks. Every such case yields a
                // PreparedSpectrum without tags, and the search is skipped below.
                if (spec.isEmpty()) {
-                  result2 = new PreparedSpectrum(spec, null);
+                  prepared = new PreparedSpectrum(spec, null);
                } else {
-                  spec = PeakProcessor.preprocess(spec, tolerance);
+                  spec = PeakProcessor.preprocess(spec, precursorTolerance);
                   if (spec.isEmpty()) {
-                     result2 = new PreparedSpectrum(spec, null);
+                     prepared = new PreparedSpectrum(spec, null);
                   } else {
                      SequenceTag[] tags = PeakProcessor.findSequenceTags(spec);
-                     result2 = new PreparedSpectrum(spec, tags);
+                     prepared = new PreparedSpectrum(spec, tags);
                   }
                }
             }
 
-            PreparedSpectrum spec2 = result2;
-            config = this.config;
-            if (spec2.spectrum.isEmpty()) {
-               Log.debug(new StringBuilder("Skip denovo for empty spectrum with scan id ").append(spec2.spectrum.meta.scanNumber).toString());
+            if (prepared.spectrum.isEmpty()) {
+               Log.debug("Skip denovo for empty spectrum with scan id " + prepared.spectrum.meta.scanNumber);
                result = new ScanResult(null);
-            } else if (spec2.spectrum.charge == 0) {
-               Log.debug(new StringBuilder("Skip denovo for invalid charge with scan id ").append(spec2.spectrum.meta.scanNumber).toString());
+            } else if (prepared.spectrum.charge == 0) {
+               Log.debug("Skip denovo for invalid charge with scan id " + prepared.spectrum.meta.scanNumber);
                result = new ScanResult(null);
-            } else if (spec2.spectrum.precursorMz == 0.0D) {
-               Log.debug(new StringBuilder("Skip denovo for invalid precursor mz with scan id ").append(spec2.spectrum.meta.scanNumber).toString());
+            } else if (prepared.spectrum.precursorMz == 0.0D) {
+               Log.debug("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.meta.scanNumber);
                result = new ScanResult(null);
             } else {
-               SearchContext context = new SearchContext(spec2, config.residueTable, precursorTolerance);
+               SearchContext context = new SearchContext(prepared, config.residueTable, precursorTolerance);
                DeNovoSearch denovoSearch = new DeNovoSearch(config.aminoSupportTree, context, config.fragSiteTree, config.enzyme, fragmentTolerance);
                DeNovoResult denovoResult = denovoSearch.search();
-               List resultSuffix;
-               int i;
+               List candidates;
                // Without a scoring table, de novo scores are used directly, pairing residues and
                // scores by index.
                if (config.scoringTable == null) {
-                  resultSuffix = new ArrayList();
+                  candidates = new ArrayList();
 
-                  for(i = 0; i < denovoResult.residues.size(); ++i) {
-                     resultSuffix.add(new Candidate((Residue)denovoResult.residues.get(i), ((Double)denovoResult.scores.get(i)).doubleValue()));
+                  for(int i = 0; i < denovoResult.residues.size(); ++i) {
+                     candidates.add(new Candidate((Residue)denovoResult.residues.get(i), (Double)denovoResult.scores.get(i)));
                   }
 
                   if (!NovorConfig.assertionsOff) {
                      // Validation runs against the spectrum as read, not the reduced or
                      // preprocessed one.
-                     NovorConfig.validate(resultSuffix, spectrum2);
+                     NovorConfig.validate(candidates, spectrum);
                   }
 
-                  result = new ScanResult(resultSuffix);
+                  result = new ScanResult(candidates);
                } else {
                   ScoringSearch scoringSearch = new ScoringSearch(config.maxAnchorPeaks, config.maxShortTagMass, config.scoringTable, fragmentTolerance, context);
-                  resultSuffix = scoringSearch.rank(denovoResult.residues);
+                  candidates = scoringSearch.rank(denovoResult.residues);
                   if (!NovorConfig.assertionsOff) {
-                     NovorConfig.validate(resultSuffix, spectrum2);
+                     NovorConfig.validate(candidates, spectrum);
                   }
 
-                  result = new ScanResult(resultSuffix);
+                  result = new ScanResult(candidates);
                }
             }
          }
 
-         ScanResult sResult = result;
-         return new TaskResult(this.job.spectrum, sResult);
+         return new TaskResult(this.job.spectrum, result);
       } finally {
          // Runs even when processing throws, so the completed-task count still reaches the total.
          this.runner.onTaskCompleted();
