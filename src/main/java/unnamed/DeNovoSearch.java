@@ -45,7 +45,7 @@ public final class DeNovoSearch {
       double[] nodes = new double[count];
       nodes[count - 1] = total;
       for(int i = 1; i < count - 1; ++i) {
-         nodes[i] = ((Double)prefixes.get(i - 1)).doubleValue();
+         nodes[i] = (Double)prefixes.get(i - 1);
       }
 
       double[] best = new double[count];

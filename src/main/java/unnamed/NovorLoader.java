@@ -103,7 +103,7 @@ public class NovorLoader {
             return new NovorConfig(processor, residueTable, new ModificationSet(modifications), enzyme, fragSiteTree, aminoSupportTree, algResolution, maxAnchorPeaks, maxShortTagMass);
          }
          default:
-            throw new RuntimeException(new StringBuilder("Preprocessor for ").append(massAnalyzerType).append(" not available").toString());
+            throw new RuntimeException("Preprocessor for " + massAnalyzerType + " not available");
       }
    }
 }

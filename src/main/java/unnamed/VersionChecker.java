@@ -27,19 +27,19 @@ public final class VersionChecker extends Thread {
    @Override
    public final void run() {
       try (InputStream stream = new URL("http://api.peptide.example/app/version.php").openStream()) {
-         String[] parts;
          // The response's first line must split on '|' into exactly two parts. Any other shape
          // ends the check silently.
-         if ((parts = (new BufferedReader(new InputStreamReader(stream))).readLine().split("[|]+")).length != 2) {
+         String[] parts = new BufferedReader(new InputStreamReader(stream)).readLine().split("[|]+");
+         if (parts.length != 2) {
             return;
          }
 
          for (String part : parts) {
             if (part.startsWith("stable")) {
-               String[] version;
                // substring(7) drops "stable" and the one separator character after it. For "stable
                // 1.2.3", 1 < 2 makes this newer than 1.1.446.
-               if ((version = part.substring(7).split("[.]+")).length == 3) {
+               String[] version = part.substring(7).split("[.]+");
+               if (version.length == 3) {
                   int major = Integer.parseInt(version[0]);
                   int minor = Integer.parseInt(version[1]);
                   int build = Integer.parseInt(version[2]);
